@@ -25,7 +25,7 @@ import com.dratetec.edashboard.tanrise.app.model.DefaultResponse;
 import com.dratetec.edashboard.tanrise.app.model.GetDeptMarketingResponse;
 import com.dratetec.edashboard.tanrise.app.retrofit.RetrofitApi;
 import com.dratetec.edashboard.tanrise.scope.dashboard.DashboardFragment;
-import com.dratetec.edashboard.tanrise.scope.dashboard.stokin.StockInTabFragment;
+import com.dratetec.edashboard.tanrise.scope.dashboard.sales.SalesFragment;
 import com.google.android.material.navigation.NavigationView;
 
 import retrofit2.Call;
@@ -125,9 +125,14 @@ public class HomeActivity extends AppActivity implements NavigationView.OnNaviga
                 fragment = fm.findFragmentByTag(getString(resourceTag));
 
                 if (fragment == null) {
-                    fragment = new StockInTabFragment();
+                    fragment = new DashboardFragment();
+                    fragment.setArguments(getIntent().getExtras());
                     flAddToBackStack = false;
                 }
+                break;
+
+            case R.id.nav_sales:
+                fragment = new SalesFragment();
                 break;
 
             case R.id.nav_logout:

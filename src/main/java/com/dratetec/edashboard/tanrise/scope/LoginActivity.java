@@ -154,6 +154,8 @@ public class LoginActivity extends AppActivity implements View.OnClickListener {
                                 showLoginLayout();
                             }
                         });
+            } else {
+                showLoginLayout();
             }
         }
     }
@@ -207,6 +209,7 @@ public class LoginActivity extends AppActivity implements View.OnClickListener {
                     onLogin(null);
                 } else {
                     Toast.makeText(this, getString(R.string.popup_need_permission_phone_state), Toast.LENGTH_SHORT).show();
+                    showLoginLayout();
                 }
                 break;
         }
