@@ -58,8 +58,8 @@ public class DashboardFragment extends AppFragment {
         tablyt_header           = v.findViewById(R.id.tablyt_header);
         pager_content           = v.findViewById(R.id.pager_content);
 
-        // The pages are managed by getFragmentManager(), not the child fragment manager.
-        ViewPagerDefaultAdapter adapter             = new ViewPagerDefaultAdapter(getFragmentManager());
+        // The pages are this fragment's children, so they go when it is replaced.
+        ViewPagerDefaultAdapter adapter             = new ViewPagerDefaultAdapter(getChildFragmentManager());
 
         StockInTabFragment stockin              = new StockInTabFragment();
         // Each tab gets this fragment's own arguments Bundle, so every tab sees the same "Data"
