@@ -98,5 +98,14 @@ public class LoginActivityTest {
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{0});
         assertTrue(formShown(activity));
+
+        // taken back before login, asked again and denied: the form comes back
+        LoginActivity second = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        logIn(second, Backend.EMAIL, Backend.PASSWORD);
+        assertFalse(formShown(second));
+        second.onRequestPermissionsResult(shadowOf(second).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{-1});
+        assertTrue(formShown(second));
     }
 }

@@ -118,7 +118,7 @@ public class LoginActivity extends AppActivity implements View.OnClickListener {
             final String email = edtx_userId.getText().toString();
             final String password = AppHelper.toMD5(edtx_password.getText().toString());
 
-            if (validasiDulu(email, password)) {
+            if (validasiDulu(email, edtx_password.getText().toString())) {
                 RetrofitApi.login(this
                         , email
                         , password
@@ -163,6 +163,8 @@ public class LoginActivity extends AppActivity implements View.OnClickListener {
     private void onLoginSuccess(LoginResponse loginResponse, String email) {
         if (DbUser.insertDataUser(this, loginResponse, email)) {
             moveToMainDashboard();
+        } else {
+            showLoginLayout();
         }
     }
 
@@ -198,14 +200,14 @@ public class LoginActivity extends AppActivity implements View.OnClickListener {
 
         switch (requestCode) {
             case PERMISSION_PHONE_STATE:
-                if (grantResults[0] != 0)
+                if (grantResults.length == 0 || grantResults[0] != 0)
                     Toast.makeText(this, getString(R.string.popup_need_permission_phone_state), Toast.LENGTH_SHORT).show();
 
                 cekLogin();
                 break;
 
             case PERMISSION_PHONE_STATE_ON_LOGIN:
-                if (grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == 0) {
                     onLogin(null);
                 } else {
                     Toast.makeText(this, getString(R.string.popup_need_permission_phone_state), Toast.LENGTH_SHORT).show();
