@@ -5,7 +5,7 @@
  * getAktivitasCustomer, which sends the same formatted date as both start and end of the range. On
  * success, setDataToShow writes the period label and the counts. The two Calendar fields are
  * shared between the request and the label: the label reads "Today" only when both hold the same
- * instant.
+ * day.
  */
 package com.dratetec.edashboard.tanrise.scope.dashboard.aktivitascustomer;
 
@@ -161,9 +161,9 @@ public class AktivitasCustomerTabFragment extends AppFragment {
 
         String tanggal = "";
 
-        // compareTo compares the two instants to the millisecond. Any difference gives a "d MM
-        // yyyy - d MM yyyy" label in the default locale.
-        if (mCalendarDari.compareTo(mCalendarSampe) != 0){
+        // The two days are compared, not the instants. Different days give a "d MM yyyy - d MM
+        // yyyy" label in the default locale.
+        if (!dateFormat.format(mCalendarDari.getTime()).equals(dateFormat.format(mCalendarSampe.getTime()))){
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d MM yyyy", Locale.getDefault());
             tanggal = simpleDateFormat.format(mCalendarDari.getTime()) + " - " + simpleDateFormat.format(mCalendarSampe.getTime());
         }else{
