@@ -23,13 +23,16 @@ import com.dratetec.edashboard.tanrise.scope.ListProjectActivity;
 import com.dratetec.edashboard.tanrise.scope.filter.DefaultFilterActivity;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -45,14 +48,23 @@ public class DashboardTest {
         Backend.login();
     }
 
+    @After
+    public void tearDown() throws Exception {
+        Backend.answerFromTheStandIn();
+    }
+
     /** Picks the project at the position in ListProjectActivity and opens it, as a tap does. */
     static HomeActivity openProject(int position) throws Exception {
+        return Robolectric.buildActivity(HomeActivity.class, projectIntent(position)).setup().get();
+    }
+
+    /** What a tap on the project at the position in ListProjectActivity starts. */
+    static Intent projectIntent(int position) throws Exception {
         ListProjectActivity list = Robolectric.buildActivity(ListProjectActivity.class).setup().get();
         ListView projects = list.findViewById(R.id.list_project);
         waitUntil(() -> projects.getAdapter() != null);
         projects.performItemClick(null, position, 0);
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        return shadowOf(list).getNextStartedActivity();
     }
 
     static String text(Activity activity, int id) {
@@ -160,6 +172,16 @@ public class DashboardTest {
     }
 
     @Test
+    public void stockAnswerMissingACountLeavesTheFiguresEmpty() throws Exception {
+        Intent intent = projectIntent(0);
+        Backend.answer("stockin", 200, "{\"Code\":\"1000\",\"Message\":\"OK\",\"StockUnit\":{\"TotalUnit\":10,\"SoldUnit\":4}}");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        waitUntil(() -> ShadowToast.showedToast("Data Lokasi tidak ditemukan!"));
+        assertEquals("", text(home, R.id.txvw_totalUnit));
+        assertEquals(0, ((ProgressBar) home.findViewById(R.id.prg_sold)).getProgress());
+    }
+
+    @Test
     public void secondProjectShowsItsOwnFigures() throws Exception {
         HomeActivity home = openProject(1);
         assertEquals("Tanrise City", home.getSupportActionBar().getTitle());
@@ -198,8 +220,9 @@ public class DashboardTest {
     @Test
     public void filterScreenStartsAtTodayAndResets() {
         Intent intent = new Intent().putExtra("title", "Filter Sales");
-        DefaultFilterActivity filter = Robolectric.buildActivity(DefaultFilterActivity.class,
-                intent.setClassName("com.dratetec.edashboard.tanrise", DefaultFilterActivity.class.getName())).setup().get();
+        ActivityController<DefaultFilterActivity> controller = Robolectric.buildActivity(DefaultFilterActivity.class,
+                intent.setClassName("com.dratetec.edashboard.tanrise", DefaultFilterActivity.class.getName())).setup();
+        DefaultFilterActivity filter = controller.get();
         assertEquals("Filter Sales", filter.getSupportActionBar().getTitle());
         LocalDate today = LocalDate.now();
         String shown = format("dd/M/yyyy", today);
@@ -210,10 +233,14 @@ public class DashboardTest {
         filter.findViewById(R.id.btn_reset).performClick();
         assertEquals(shown, text(filter, R.id.edtx_dari));
 
+        // a picked date outlives the screen being built again, as on a rotation
+        pick(filter, R.id.edtx_sampai, LocalDate.of(2026, 3, 9));
+        filter = controller.recreate().get();
+        assertEquals("9/3/2026", text(filter, R.id.edtx_sampai));
         filter.findViewById(R.id.btn_filter).performClick();
         Intent result = shadowOf(filter).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
         assertEquals(format("yyyy-M-dd", today), result.getStringExtra("TanggalDari"));
-        assertEquals(format("yyyy-M-dd", today), result.getStringExtra("TanggalSampai"));
+        assertEquals("2026-3-9", result.getStringExtra("TanggalSampai"));
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.dratetec.edashboard.tanrise.scope.HomeActivity;
 import com.google.android.material.navigation.NavigationView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,13 +32,22 @@ public class SalesTest {
         Backend.login();
     }
 
+    @After
+    public void tearDown() throws Exception {
+        Backend.answerFromTheStandIn();
+    }
+
+    private static boolean loaded(HomeActivity home) {
+        return home.findViewById(R.id.prgbar_loading) != null
+                && home.findViewById(R.id.prgbar_loading).getVisibility() == View.GONE;
+    }
+
     @Test
     public void salesListFromTheDrawerThenBackToTheDashboard() throws Exception {
         HomeActivity home = openProject(0);
         NavigationView nav = home.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(R.id.nav_sales, 0);
-        waitUntil(() -> home.findViewById(R.id.prgbar_loading) != null
-                && home.findViewById(R.id.prgbar_loading).getVisibility() == View.GONE);
+        waitUntil(() -> loaded(home));
         ListView list = home.findViewById(R.id.listv_sales);
         assertEquals("Today", text(home, R.id.txvw_title));
         assertEquals("(3)", text(home, R.id.txvw_titleCount));
@@ -58,5 +68,15 @@ public class SalesTest {
         waitUntil(() -> home.findViewById(R.id.txvw_totalUnit) != null && !text(home, R.id.txvw_totalUnit).isEmpty());
         assertEquals("10", text(home, R.id.txvw_totalUnit));
         assertNull(home.findViewById(R.id.listv_sales));
+    }
+
+    @Test
+    public void serverErrorOnTodaysSalesListShowsAnError() throws Exception {
+        HomeActivity home = openProject(0);
+        Backend.answer("sales", 500, "");
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_sales, 0);
+        waitUntil(() -> loaded(home));
+        assertTrue(ShadowToast.showedToast("Invalid response"));
+        assertNull(((ListView) home.findViewById(R.id.listv_sales)).getAdapter());
     }
 }

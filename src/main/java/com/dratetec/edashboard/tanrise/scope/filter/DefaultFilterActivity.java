@@ -83,6 +83,18 @@ public class DefaultFilterActivity extends AppActivity implements View.OnClickLi
         btn_filter.setOnClickListener(this);
 
         setDefaultValues();
+        // After a rotation the fields get their text back by themselves; the stored values too.
+        if (savedInstanceState != null) {
+            temp_dateDari = savedInstanceState.getString("TanggalDari", temp_dateDari);
+            temp_dateSampai = savedInstanceState.getString("TanggalSampai", temp_dateSampai);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("TanggalDari", temp_dateDari);
+        outState.putString("TanggalSampai", temp_dateSampai);
     }
 
     /**

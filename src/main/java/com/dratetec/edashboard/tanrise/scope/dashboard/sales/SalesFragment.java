@@ -66,7 +66,8 @@ public class SalesFragment extends AppFragment {
                     @Override
                     public void onResponse(Call<GetSalesListResponse> call, Response<GetSalesListResponse> response) {
                         // This path does not check response.isSuccessful() first, unlike the
-                        // filter path.
+                        // filter path: an HTTP error leaves no body, which isConnectionSuccess
+                        // reports itself.
                         if (isConnectionSuccess(response.body())){
                             // A null list and an empty list both end in the same "no data" toast,
                             // and the previous list is kept.
@@ -84,7 +85,8 @@ public class SalesFragment extends AppFragment {
                             }
                         }
                         else {
-                            AppHelper.showToast(getActivity(), (DefaultResponse) response.body());
+                            if (response.body() != null)
+                                AppHelper.showToast(getActivity(), (DefaultResponse) response.body());
                             onLoadingEnd();
                         }
                     }

@@ -179,9 +179,13 @@ public class StockInTabFragment extends AppFragment {
             Log.e("Stock Unit", "setDataToShow: ", unused );
         }
 
-        // Sits outside the try, so the bars are still updated when the text formatting stopped
-        // early.
-        setPercentUnit(data.getStockUnit());
+        // Sits outside the first try, so the bars are still updated when the text formatting
+        // stopped early; a missing stock unit or count leaves them as they were.
+        try {
+            setPercentUnit(data.getStockUnit());
+        } catch (NullPointerException unused) {
+            Log.e("Stock Unit", "setPercentUnit: ", unused);
+        }
     }
 
     private void setContentValues(GetDashboardResponse data) {
