@@ -50,7 +50,7 @@ public class HomeActivity extends AppActivity implements NavigationView.OnNaviga
 
         setContentView(R.layout.activity_dashboard);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         mToolbar = toolbar;
 
@@ -64,7 +64,7 @@ public class HomeActivity extends AppActivity implements NavigationView.OnNaviga
         getSupportActionBar().setTitle(data_project.getNamaDept());
 
         // get drawer layout
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         // get drawertoggle
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -72,7 +72,7 @@ public class HomeActivity extends AppActivity implements NavigationView.OnNaviga
         toggle.syncState();
 
         // attach a listener (our class) to the navigation drawer
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // get header view and set header content
@@ -94,9 +94,9 @@ public class HomeActivity extends AppActivity implements NavigationView.OnNaviga
         DbUser.User user = DbUser.getUser(this);
 
         if (view_header != null) {
-            ImageView imgv_avatar = (ImageView) view_header.findViewById(R.id.imgv_navIcon);
-            txvw_nama = (TextView) view_header.findViewById(R.id.txvw_nama);
-            TextView txvw_jabatan = (TextView) view_header.findViewById(R.id.txvw_jabatan);
+            ImageView imgv_avatar = view_header.findViewById(R.id.imgv_navIcon);
+            txvw_nama = view_header.findViewById(R.id.txvw_nama);
+            TextView txvw_jabatan = view_header.findViewById(R.id.txvw_jabatan);
 
             txvw_nama.setText(user.getName());
             txvw_jabatan.setText(user.getJabatan());
@@ -109,7 +109,7 @@ public class HomeActivity extends AppActivity implements NavigationView.OnNaviga
         int id = item.getItemId();
 
         // close drawer
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
 
         FragmentManager fm = getSupportFragmentManager();
@@ -206,7 +206,7 @@ public class HomeActivity extends AppActivity implements NavigationView.OnNaviga
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);

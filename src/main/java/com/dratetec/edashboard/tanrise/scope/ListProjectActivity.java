@@ -15,7 +15,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.dratetec.edashboard.tanrise.R;
 import com.dratetec.edashboard.tanrise.app.engine.AppActivity;
 import com.dratetec.edashboard.tanrise.app.engine.AppHelper;
-import com.dratetec.edashboard.tanrise.app.model.DefaultResponse;
 import com.dratetec.edashboard.tanrise.app.model.GetDeptMarketingResponse;
 import com.dratetec.edashboard.tanrise.app.retrofit.RetrofitApi;
 import com.dratetec.edashboard.tanrise.scope.adapter.ListDeptMarketingAdapter;
@@ -43,7 +42,7 @@ public class ListProjectActivity extends AppActivity implements AdapterView.OnIt
             getSupportActionBar().setTitle("Pilih Project");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        swipe_refresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        swipe_refresh = findViewById(R.id.swipe_refresh);
         swipe_refresh.setColorSchemeResources(R.color.colorPrimaryDark, R.color.colorPrimary, R.color.colorAccent);
         swipe_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -51,7 +50,7 @@ public class ListProjectActivity extends AppActivity implements AdapterView.OnIt
                 getDataDeptMarketing();
             }
         });
-        list_project = (ListView) findViewById(R.id.list_project);
+        list_project = findViewById(R.id.list_project);
 
         getDataDeptMarketing();
     }
@@ -98,7 +97,7 @@ public class ListProjectActivity extends AppActivity implements AdapterView.OnIt
                                     AppHelper.showToast(getApplicationContext(), "Tidak ada data!");
                                 }
                             } else {
-                                AppHelper.showToast(getApplicationContext(), (DefaultResponse) response.body());
+                                AppHelper.showToast(getApplicationContext(), response.body());
                             }
 
                         }else {

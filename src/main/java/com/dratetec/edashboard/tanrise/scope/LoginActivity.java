@@ -16,7 +16,6 @@ import com.dratetec.edashboard.tanrise.R;
 import com.dratetec.edashboard.tanrise.app.db.DbUser;
 import com.dratetec.edashboard.tanrise.app.engine.AppActivity;
 import com.dratetec.edashboard.tanrise.app.engine.AppHelper;
-import com.dratetec.edashboard.tanrise.app.model.DefaultResponse;
 import com.dratetec.edashboard.tanrise.app.model.LoginResponse;
 import com.dratetec.edashboard.tanrise.app.retrofit.RetrofitApi;
 
@@ -60,7 +59,7 @@ public class LoginActivity extends AppActivity implements View.OnClickListener {
 
     private void setContentValues() {
         // custom font
-        txvw_appName = (TextView) findViewById(R.id.txvw_appName);
+        txvw_appName = findViewById(R.id.txvw_appName);
         Typeface font = Typeface.createFromAsset(getAssets(), "font/Kingthings_Foundation.ttf");
         txvw_appName.setTypeface(font, Typeface.BOLD);
 
@@ -70,8 +69,8 @@ public class LoginActivity extends AppActivity implements View.OnClickListener {
         hideLoginLayout();
 
         // editext
-        edtx_userId = (EditText) findViewById(R.id.edtx_userId);
-        edtx_password = (EditText) findViewById(R.id.edtx_password);
+        edtx_userId = findViewById(R.id.edtx_userId);
+        edtx_password = findViewById(R.id.edtx_password);
 
         // triger enter on keyboard android
         edtx_password.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -93,7 +92,7 @@ public class LoginActivity extends AppActivity implements View.OnClickListener {
         });
 
         // button
-        btn_login = (Button) findViewById(R.id.btn_login);
+        btn_login = findViewById(R.id.btn_login);
         btn_login.setOnClickListener(this);
 
         // cek dan get permission phone state
@@ -129,7 +128,7 @@ public class LoginActivity extends AppActivity implements View.OnClickListener {
                                     if (response.body().getCode().equals("1000")) {
                                         onLoginSuccess(response.body(), email);
                                     } else {
-                                        AppHelper.showToast(getApplicationContext(), (DefaultResponse) response.body());
+                                        AppHelper.showToast(getApplicationContext(), response.body());
 
                                         showLoginLayout();
                                     }

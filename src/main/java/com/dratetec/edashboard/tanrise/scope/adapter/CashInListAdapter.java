@@ -35,10 +35,10 @@ public class CashInListAdapter extends ArrayAdapter<GetCashInResponse.CashInCara
         // earlier item carries over.
         final View rowView = inflater.inflate(RESOURCE_LAYOUT, parent, false);
 
-        TextView txvw_noKontrak      = (TextView) rowView.findViewById(R.id.txvw_noKontrak);
-        TextView txvw_noUnit         = (TextView) rowView.findViewById(R.id.txvw_noUnit);
-        TextView txvw_namaCustomer   = (TextView) rowView.findViewById(R.id.txvw_namaCustomer);
-        TextView txvw_nominal        = (TextView) rowView.findViewById(R.id.txvw_nominal);
+        TextView txvw_noKontrak      = rowView.findViewById(R.id.txvw_noKontrak);
+        TextView txvw_noUnit         = rowView.findViewById(R.id.txvw_noUnit);
+        TextView txvw_namaCustomer   = rowView.findViewById(R.id.txvw_namaCustomer);
+        TextView txvw_nominal        = rowView.findViewById(R.id.txvw_nominal);
 
         txvw_noKontrak.setText(getItem(position).getCaraBayar());
         txvw_noUnit.setText(getItem(position).getCaraBayar());

@@ -33,8 +33,8 @@ public class ListCashInCaraBayarAdapter extends ArrayAdapter<GetCashInResponse.C
 
         final View rowView = inflater.inflate(RESOURCE_LAYOUT, parent, false);
 
-        TextView txvw_title     = (TextView) rowView.findViewById(R.id.txvw_title);
-        TextView txvw_nilai     = (TextView) rowView.findViewById(R.id.txvw_nilai);
+        TextView txvw_title     = rowView.findViewById(R.id.txvw_title);
+        TextView txvw_nilai     = rowView.findViewById(R.id.txvw_nilai);
 
         txvw_title.setText(getItem(position).getCaraBayar());
 

@@ -35,7 +35,7 @@ public class ListDeptMarketingAdapter extends ArrayAdapter<GetDeptMarketingRespo
         // while the parent's layout params still apply.
         final View rowView  = inflater.inflate(RESOURCE_LAYOUT, parent, false);
 
-        TextView txvw_departement   = (TextView) rowView.findViewById(R.id.txvw_departement);
+        TextView txvw_departement   = rowView.findViewById(R.id.txvw_departement);
 
         txvw_departement.setText(getItem(position).getNamaDept());
 

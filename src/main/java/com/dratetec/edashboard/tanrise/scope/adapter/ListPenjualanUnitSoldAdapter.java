@@ -33,9 +33,9 @@ public class ListPenjualanUnitSoldAdapter extends ArrayAdapter<GetPenjualanRespo
 
         final View rowView = inflater.inflate(RESOURCE_LAYOUT, parent, false);
 
-        TextView txvw_studioName        = (TextView) rowView.findViewById(R.id.txvw_studioName);
-        TextView txvw_qty               = (TextView) rowView.findViewById(R.id.txvw_qty);
-        TextView txvw_nilaiKontrak      = (TextView) rowView.findViewById(R.id.txvw_nilaiKontrak);
+        TextView txvw_studioName        = rowView.findViewById(R.id.txvw_studioName);
+        TextView txvw_qty               = rowView.findViewById(R.id.txvw_qty);
+        TextView txvw_nilaiKontrak      = rowView.findViewById(R.id.txvw_nilaiKontrak);
 
         // The empty-string prefix turns a non-String value into text, so setText never gets an int
         // and treats it as a resource id.

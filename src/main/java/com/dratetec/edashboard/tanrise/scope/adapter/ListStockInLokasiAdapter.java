@@ -32,11 +32,11 @@ public class ListStockInLokasiAdapter extends ArrayAdapter<GetStockInResponse.St
 
         final View rowView = inflater.inflate(RESOURCE_LAYOUT, parent, false);
 
-        TextView txvw_towerName     = (TextView) rowView.findViewById(R.id.txvw_towerName);
-        TextView txvw_available     = (TextView) rowView.findViewById(R.id.txvw_available);
-        TextView txvw_sold          = (TextView) rowView.findViewById(R.id.txvw_sold);
-        TextView txvw_hold          = (TextView) rowView.findViewById(R.id.txvw_hold);
-        TextView txvw_sewa          = (TextView) rowView.findViewById(R.id.txvw_sewa);
+        TextView txvw_towerName     = rowView.findViewById(R.id.txvw_towerName);
+        TextView txvw_available     = rowView.findViewById(R.id.txvw_available);
+        TextView txvw_sold          = rowView.findViewById(R.id.txvw_sold);
+        TextView txvw_hold          = rowView.findViewById(R.id.txvw_hold);
+        TextView txvw_sewa          = rowView.findViewById(R.id.txvw_sewa);
 
         txvw_towerName.setText(getItem(position).getNamaLokasi());
         // String concatenation turns each count into text, so setText never gets an int resource

@@ -39,9 +39,9 @@ public class SalesListAdapter extends ArrayAdapter<GetSalesListResponse.ListSale
         rowView = LayoutInflater.from(context).
                 inflate(RESOURCE_LAYOUT, parent,false);
 
-        TextView txvw_noKontrak      = (TextView) rowView.findViewById(R.id.txvw_noKontrak);
-        TextView txvw_noUnit         = (TextView) rowView.findViewById(R.id.txvw_noUnit);
-        TextView txvw_namaCustomer   = (TextView) rowView.findViewById(R.id.txvw_namaCustomer);
+        TextView txvw_noKontrak      = rowView.findViewById(R.id.txvw_noKontrak);
+        TextView txvw_noUnit         = rowView.findViewById(R.id.txvw_noUnit);
+        TextView txvw_namaCustomer   = rowView.findViewById(R.id.txvw_namaCustomer);
 
         txvw_noKontrak.setText(getItem(position).getNoKontrak());
         txvw_noUnit.setText(getItem(position).getNoUnit());

@@ -21,7 +21,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.dratetec.edashboard.tanrise.R;
 import com.dratetec.edashboard.tanrise.app.engine.AppFragment;
 import com.dratetec.edashboard.tanrise.app.engine.AppHelper;
-import com.dratetec.edashboard.tanrise.app.model.DefaultResponse;
 import com.dratetec.edashboard.tanrise.app.model.GetAktivitasCustomerResponse;
 import com.dratetec.edashboard.tanrise.app.model.GetDeptMarketingResponse;
 import com.dratetec.edashboard.tanrise.app.retrofit.RetrofitApi;
@@ -68,8 +67,8 @@ public class AktivitasCustomerTabFragment extends AppFragment {
 
 
     private void setContentView(final View view){
-        textTanggal = (TextView) view.findViewById(R.id.textTanggal);
-        swipe_refresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        textTanggal = view.findViewById(R.id.textTanggal);
+        swipe_refresh = view.findViewById(R.id.swipe_refresh);
         swipe_refresh.setColorSchemeResources(
                 R.color.colorPrimaryDark, R.color.colorPrimary, R.color.colorAccent);
         swipe_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -84,9 +83,9 @@ public class AktivitasCustomerTabFragment extends AppFragment {
             }
         });
 
-        txvw_batal = (TextView) view.findViewById(R.id.txvw_batal);
-        txvw_pengalihanHak = (TextView) view.findViewById(R.id.txvw_pengalihanHak);
-        txvw_pindahUnit = (TextView) view.findViewById(R.id.txvw_pindahUnit);
+        txvw_batal = view.findViewById(R.id.txvw_batal);
+        txvw_pengalihanHak = view.findViewById(R.id.txvw_pengalihanHak);
+        txvw_pindahUnit = view.findViewById(R.id.txvw_pindahUnit);
 
         try {
             // A missing arguments Bundle makes getArguments() return null. The
@@ -136,7 +135,7 @@ public class AktivitasCustomerTabFragment extends AppFragment {
                             if (isConnectionSuccess(response.body())){
                                 setDataToShow(response.body().getAktivitasCustomer());
                             } else
-                                AppHelper.showToast(getActivity(), (DefaultResponse) response.body());
+                                AppHelper.showToast(getActivity(), response.body());
                         }else
                             AppHelper.showToast(getActivity(), "Connection error with code "+response.code());
 

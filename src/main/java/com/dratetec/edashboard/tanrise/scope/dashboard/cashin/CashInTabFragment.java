@@ -27,7 +27,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.dratetec.edashboard.tanrise.R;
 import com.dratetec.edashboard.tanrise.app.engine.AppFragment;
 import com.dratetec.edashboard.tanrise.app.engine.AppHelper;
-import com.dratetec.edashboard.tanrise.app.model.DefaultResponse;
 import com.dratetec.edashboard.tanrise.app.model.GetCashInResponse;
 import com.dratetec.edashboard.tanrise.app.model.GetDeptMarketingResponse;
 import com.dratetec.edashboard.tanrise.app.retrofit.RetrofitApi;
@@ -70,11 +69,11 @@ public class CashInTabFragment extends AppFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tab_fragment_dashboard_cash_in, container, false);
 
-        txvw_tanggal = (TextView) view.findViewById(R.id.txvw_tanggal);
-        txvw_amount = (TextView) view.findViewById(R.id.txvw_amount);
+        txvw_tanggal = view.findViewById(R.id.txvw_tanggal);
+        txvw_amount = view.findViewById(R.id.txvw_amount);
 
-        listv_cashin = (ListView)view.findViewById(R.id.listv_cashin);
-        swipe_refresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        listv_cashin = view.findViewById(R.id.listv_cashin);
+        swipe_refresh = view.findViewById(R.id.swipe_refresh);
         swipe_refresh.setColorSchemeResources(
                 R.color.colorPrimaryDark, R.color.colorPrimary, R.color.colorAccent);
         swipe_refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -119,7 +118,7 @@ public class CashInTabFragment extends AppFragment {
                         // leaves whatever range was shown before.
                         txvw_tanggal.setText("Today");
                     }else
-                        AppHelper.showToast(getActivity(), (DefaultResponse) response.body());
+                        AppHelper.showToast(getActivity(), response.body());
                 }else
                     AppHelper.showToast(getActivity(), "Connection Error With Code " + response.code());
 
@@ -207,7 +206,7 @@ public class CashInTabFragment extends AppFragment {
                         setDataToShow(response.body().getCashInToday());
                         setDataToList(response.body().getCashInCaraBayar());
                     }else
-                        AppHelper.showToast(getActivity(), (DefaultResponse) response.body());
+                        AppHelper.showToast(getActivity(), response.body());
                 }else
                     AppHelper.showToast(getActivity(), "Connection Error With Code " + response.code());
 

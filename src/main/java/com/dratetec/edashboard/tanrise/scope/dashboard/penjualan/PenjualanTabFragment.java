@@ -18,7 +18,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.dratetec.edashboard.tanrise.R;
 import com.dratetec.edashboard.tanrise.app.engine.AppFragment;
 import com.dratetec.edashboard.tanrise.app.engine.AppHelper;
-import com.dratetec.edashboard.tanrise.app.model.DefaultResponse;
 import com.dratetec.edashboard.tanrise.app.model.GetDeptMarketingResponse;
 import com.dratetec.edashboard.tanrise.app.model.GetPenjualanResponse;
 import com.dratetec.edashboard.tanrise.app.retrofit.RetrofitApi;
@@ -71,11 +70,11 @@ public class PenjualanTabFragment extends AppFragment{
     }
 
     private void setContentView(View view){
-        txvw_salesToday = (TextView) view.findViewById(R.id.txvw_salesToday);
-        txvw_nilaiToday = (TextView) view.findViewById(R.id.txvw_nilaiToday);
-        txvw_tanggal = (TextView) view.findViewById(R.id.txvw_tanggal);
-        list_penjualan = (ListView) view.findViewById(R.id.list_penjualan);
-        swipe_refresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        txvw_salesToday = view.findViewById(R.id.txvw_salesToday);
+        txvw_nilaiToday = view.findViewById(R.id.txvw_nilaiToday);
+        txvw_tanggal = view.findViewById(R.id.txvw_tanggal);
+        list_penjualan = view.findViewById(R.id.list_penjualan);
+        swipe_refresh = view.findViewById(R.id.swipe_refresh);
         swipe_refresh.setColorSchemeResources(R.color.colorPrimaryDark,
                 R.color.colorPrimary,
                 R.color.colorAccent);
@@ -110,9 +109,8 @@ public class PenjualanTabFragment extends AppFragment{
                                 setDataToShow(response.body().getSalesToday());
                                 setDataToList(response.body().getUnitSoldTipe());
                             }else {
-                                // On a non-success body the same object is cast to DefaultResponse
-                                // so the helper can show its server message.
-                                AppHelper.showToast(getActivity(), (DefaultResponse) response.body());
+                                // On a non-success body the helper shows its server message.
+                                AppHelper.showToast(getActivity(), response.body());
                             }
                         }
                         else {
@@ -171,7 +169,7 @@ public class PenjualanTabFragment extends AppFragment{
                                 setDataToShow(response.body().getSalesToday());
                                 setDataToList(response.body().getUnitSoldTipe());
                             }else {
-                                AppHelper.showToast(getActivity(), (DefaultResponse) response.body());
+                                AppHelper.showToast(getActivity(), response.body());
                             }
                         }
                         else {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.dratetec.edashboard.tanrise.R;
 import com.dratetec.edashboard.tanrise.app.engine.AppFragment;
 import com.dratetec.edashboard.tanrise.app.engine.AppHelper;
-import com.dratetec.edashboard.tanrise.app.model.DefaultResponse;
 import com.dratetec.edashboard.tanrise.app.model.GetSalesListResponse;
 import com.dratetec.edashboard.tanrise.app.retrofit.RetrofitApi;
 import com.dratetec.edashboard.tanrise.scope.adapter.SalesListAdapter;
@@ -86,7 +85,7 @@ public class SalesFragment extends AppFragment {
                         }
                         else {
                             if (response.body() != null)
-                                AppHelper.showToast(getActivity(), (DefaultResponse) response.body());
+                                AppHelper.showToast(getActivity(), response.body());
                             onLoadingEnd();
                         }
                     }
@@ -161,7 +160,7 @@ public class SalesFragment extends AppFragment {
                                 }
                             }
                             else {
-                                AppHelper.showToast(getActivity(), (DefaultResponse) response.body());
+                                AppHelper.showToast(getActivity(), response.body());
                                 onLoadingEnd();
                             }
                         }else {

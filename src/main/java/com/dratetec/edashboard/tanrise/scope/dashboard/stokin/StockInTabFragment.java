@@ -25,7 +25,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.dratetec.edashboard.tanrise.R;
 import com.dratetec.edashboard.tanrise.app.engine.AppFragment;
 import com.dratetec.edashboard.tanrise.app.engine.AppHelper;
-import com.dratetec.edashboard.tanrise.app.model.DefaultResponse;
 import com.dratetec.edashboard.tanrise.app.model.GetDashboardResponse;
 import com.dratetec.edashboard.tanrise.app.model.GetDeptMarketingResponse;
 import com.dratetec.edashboard.tanrise.app.model.GetStockInResponse;
@@ -136,7 +135,7 @@ public class StockInTabFragment extends AppFragment {
                         setDataToShow(response.body());
                         setDataToList(response.body().getStockUnitLokasi());
                     } else
-                        AppHelper.showToast(getActivity(), (DefaultResponse) response.body());
+                        AppHelper.showToast(getActivity(), response.body());
                 } else
                     AppHelper.showToast(getActivity(), "Error Connection With: " + response.code());
                 // Runs after every onResponse branch, so the spinner is switched off whether the
