@@ -1,6 +1,7 @@
 package com.dratetec.edashboard.tanrise.scope;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
@@ -199,14 +200,14 @@ public class LoginActivity extends AppActivity implements View.OnClickListener {
 
         switch (requestCode) {
             case PERMISSION_PHONE_STATE:
-                if (grantResults.length == 0 || grantResults[0] != 0)
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
                     Toast.makeText(this, getString(R.string.popup_need_permission_phone_state), Toast.LENGTH_SHORT).show();
 
                 cekLogin();
                 break;
 
             case PERMISSION_PHONE_STATE_ON_LOGIN:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     onLogin(null);
                 } else {
                     Toast.makeText(this, getString(R.string.popup_need_permission_phone_state), Toast.LENGTH_SHORT).show();

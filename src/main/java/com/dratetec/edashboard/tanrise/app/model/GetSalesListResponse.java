@@ -28,13 +28,9 @@ public class GetSalesListResponse extends DefaultResponse{
         @SerializedName("title")
         @Expose
         private String title;
-        /**
-         * Field name starts with a capital letter, but Gson maps it by the SerializedName value,
-         * so the name itself does not matter for parsing.
-         */
         @SerializedName("listsalesdata")
         @Expose
-        private List<ListSalesData> ListSalesData = null;
+        private List<ListSalesData> listSalesData = null;
 
         public String getTitle() {
             return title;
@@ -45,11 +41,11 @@ public class GetSalesListResponse extends DefaultResponse{
         }
 
         public List<ListSalesData> getListSalesData() {
-            return ListSalesData;
+            return listSalesData;
         }
 
         public void setListSalesData(List<ListSalesData> listSalesData) {
-            this.ListSalesData = listSalesData;
+            this.listSalesData = listSalesData;
         }
 
     }

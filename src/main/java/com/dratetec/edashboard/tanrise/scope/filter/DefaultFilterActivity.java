@@ -102,13 +102,13 @@ public class DefaultFilterActivity extends AppActivity implements View.OnClickLi
      * the stored value; the reset button calls it too.
      */
     private void setDefaultValues() {
-        Date returnDate = new Date(System.currentTimeMillis());
-        String string = new SimpleDateFormat("dd/M/yyyy").format(returnDate);
-        edtx_dari.setText(string);
-        edtx_sampai.setText(string);
+        Date today = new Date(System.currentTimeMillis());
+        String todayText = new SimpleDateFormat("dd/M/yyyy").format(today);
+        edtx_dari.setText(todayText);
+        edtx_sampai.setText(todayText);
         DateFormat dateFormat = new SimpleDateFormat("yyyy-M-dd");
-        temp_dateDari = dateFormat.format(returnDate);
-        temp_dateSampai = dateFormat.format(returnDate);
+        temp_dateDari = dateFormat.format(today);
+        temp_dateSampai = dateFormat.format(today);
     }
 
     @Override

@@ -210,8 +210,7 @@ public class PenjualanTabFragment extends AppFragment{
         txvw_nilaiToday.setText(txt);
     }
 
-    private void setDataToList(List<GetPenjualanResponse.UnitSoldTipe> dataCopy){
-        List<GetPenjualanResponse.UnitSoldTipe> data = dataCopy;
+    private void setDataToList(List<GetPenjualanResponse.UnitSoldTipe> data){
         // A new adapter is built on each load, replacing the old list contents entirely.
         ListPenjualanUnitSoldAdapter adapter = new ListPenjualanUnitSoldAdapter(getContext(),data);
         list_penjualan.setAdapter(adapter);

@@ -106,10 +106,9 @@ public class StockInTabFragment extends AppFragment {
         // getArguments() returns null when no Bundle was attached; the resulting
         // NullPointerException is only logged, so data_project keeps its null value.
         try {
-            Bundle argument = this.getArguments();
-            data_project = (GetDeptMarketingResponse.DeptMarketing) argument.getSerializable("Data");
-        } catch (NullPointerException nullPointerException) {
-            Log.e(this.getTag(), "onCreateView: ", nullPointerException);
+            data_project = (GetDeptMarketingResponse.DeptMarketing) getArguments().getSerializable("Data");
+        } catch (NullPointerException e) {
+            Log.e(getTag(), "onCreateView: ", e);
         }
 
         // Called only after every widget is bound, because the response callback writes straight
@@ -172,18 +171,18 @@ public class StockInTabFragment extends AppFragment {
             txvw_unitHold.setText(formathold);
             txvw_unitSewa.setText(formatSewa);
             txvw_unitSold.setText(formatSold);
-        } catch (NullPointerException | NumberFormatException unused) {
+        } catch (NullPointerException | NumberFormatException e) {
             // A missing stock unit or count stops the text views from being filled partway
             // through, and the error is only logged.
-            Log.e("Stock Unit", "setDataToShow: ", unused );
+            Log.e("Stock Unit", "setDataToShow: ", e);
         }
 
         // Sits outside the first try, so the bars are still updated when the text formatting
         // stopped early; a missing stock unit or count leaves them as they were.
         try {
             setPercentUnit(data.getStockUnit());
-        } catch (NullPointerException unused) {
-            Log.e("Stock Unit", "setPercentUnit: ", unused);
+        } catch (NullPointerException e) {
+            Log.e("Stock Unit", "setPercentUnit: ", e);
         }
     }
 
